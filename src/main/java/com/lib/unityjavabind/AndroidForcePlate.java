@@ -126,6 +126,7 @@ public class AndroidForcePlate implements
 					}
 					myBuffer.flip();
 					myBuffer.order(ByteOrder.LITTLE_ENDIAN);
+					ForceData xForceData = new ForceData();
 					xForceData.leftTopValue = myBuffer.getFloat();
 					xForceData.rightTopValue = myBuffer.getFloat();
 					xForceData.leftBottomValue = myBuffer.getFloat();
@@ -152,5 +153,4 @@ public class AndroidForcePlate implements
 			-73, (byte)-26, 64, 70
 	};
 	private final ByteBuffer myBuffer = ByteBuffer.allocate(packageLength);
-	private final ForceData xForceData = new ForceData();
 }

@@ -34,6 +34,23 @@ public class AndroidForcePlateTest {
 	}
 
 	@Test
+	public void framesWrittenBeforeThePollComeBackInOrderEachWithItsOwnValues() throws Exception {
+		plate.connect();
+		assertEquals("12.5 13.0 11.75 12.0", corners(writeAndPoll(
+				frame(12.5f, 13f, 11.75f, 12f), frame(40f, 0f, 38.5f, 1.5f))));
+		assertEquals("40.0 0.0 38.5 1.5", corners(plate.getForceData()));
+		assertNull(plate.getForceData());
+	}
+
+	@Test
+	public void strayBytesAndBrokenOrRepeatedHeaderBytesBeforeAFrameAreSkipped() throws Exception {
+		plate.connect();
+		assertEquals("1.0 2.0 3.0 4.0", corners(writeAndPoll(
+				new byte[] {1, -73, -26, 64, 0, -73}, frame(1f, 2f, 3f, 4f))));
+		assertNull(plate.getForceData());
+	}
+
+	@Test
 	public void noFrameArrivesAfterDisconnectUntilConnectAgain() throws Exception {
 		plate.connect();
 		plate.disconnect();
