@@ -66,11 +66,10 @@ public class AndroidForcePlate implements
 
 	public void disconnect() {
 		if (usbContent != null) {
-			if (usbContent.isConnected()) {
-				usbContent.unregisterReceiver(UnityPlayer.currentActivity.getApplicationContext());
+			usbContent.unregisterReceiver(UnityPlayer.currentActivity.getApplicationContext());
+			if (usbContent.isConnected())
 				usbContent.disconnectDevice(usbContent.getDevice());
-				usbContent = null;
-			}
+			usbContent = null;
 		}
 		if (timerTask != null) {
 			timerTask.cancel();
