@@ -149,7 +149,7 @@ public class AndroidForcePlate implements
 	private static final  int packageLength = 16;
 
 	private static final byte[] prefix = {
-			-73, (byte)-26, 64, 70
+			-73, -26, 64, 70
 	};
 	private final ByteBuffer myBuffer = ByteBuffer.allocate(packageLength);
 }
