@@ -41,9 +41,9 @@ public class AndroidForcePlate implements
 
 	private Usb2UartLib usbContent = null;
 
-	public AndroidForcePlate(int baud, int daBits, String parity, float stopBit) {
+	public AndroidForcePlate(int baud, int dataBits, String parity, float stopBit) {
 		baseBaudRate = BaudRate.get(baud);
-		baseDataBits = DataBits.get(daBits);
+		baseDataBits = DataBits.get(dataBits);
 		baseParity = Parity.get(parity);
 		baseStopBits = StopBits.get(stopBit);
 	}
