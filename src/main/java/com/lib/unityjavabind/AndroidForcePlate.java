@@ -120,7 +120,7 @@ public class AndroidForcePlate implements
 
 					// The payload is four little-endian floats of 4 bytes each, read in corner
 					// order.
-					for (int i = 0; i < packageLength; i++) {
+					for (int i = 0; i < payloadLength; i++) {
 						myBuffer.put(xInputDataQueue.poll());
 					}
 					myBuffer.flip();
@@ -146,10 +146,10 @@ public class AndroidForcePlate implements
 		}
 	}
 
-	private static final  int packageLength = 16;
+	private static final int payloadLength = 16;
 
 	private static final byte[] prefix = {
 			-73, -26, 64, 70
 	};
-	private final ByteBuffer myBuffer = ByteBuffer.allocate(packageLength);
+	private final ByteBuffer myBuffer = ByteBuffer.allocate(payloadLength);
 }
